@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API, which cannot be had here: only what LanbeDor, the console and the tests call.
+package org.bukkit;
+
+public enum Particle {
+    HAPPY_VILLAGER
+}

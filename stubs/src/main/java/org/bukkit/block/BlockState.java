@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API, which cannot be had here: only what LanbeDor, the console and the tests call.
+package org.bukkit.block;
+
+public interface BlockState {
+}
