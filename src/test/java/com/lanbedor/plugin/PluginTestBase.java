@@ -75,8 +75,9 @@ abstract class PluginTestBase {
         return player;
     }
 
-    protected static ItemStack item(Material material, int amount) {
-        return new ItemStack(material, amount);
+    protected static Player holding(Player player, Material material, int amount) {
+        player.getInventory().setItemInMainHand(new ItemStack(material, amount));
+        return player;
     }
 
     protected void run(CommandSender sender, String command, String... args) {

@@ -1,4 +1,4 @@
-// Stand-in for the Paper server API, which cannot be had here: only what LanbeDor, the console and the tests call.
+// Stand-in for the Paper server API, which cannot be had here.
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the Paper server API, which cannot be had here: only what LanbeDor, the console and the tests call.
+// Stand-in for the Paper server API, which cannot be had here.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public abstract class JavaPlugin {
         this.description = new PluginDescriptionFile(getResource("plugin.yml"));
         this.dataFolder = new File("plugins", description.getName());
         this.configFile = new File(dataFolder, "config.yml");
-        description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
+        description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand()));
         logger.setUseParentHandlers(false);
         logger.addHandler(new Handler() {
             @Override
@@ -64,10 +64,6 @@ public abstract class JavaPlugin {
 
     public PluginDescriptionFile getDescription() {
         return description;
-    }
-
-    public File getDataFolder() {
-        return dataFolder;
     }
 
     public Logger getLogger() {
