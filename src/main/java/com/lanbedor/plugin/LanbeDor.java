@@ -22,16 +22,14 @@ public class LanbeDor extends JavaPlugin {
 
         // Initialize managers
         long cooldownSeconds = getConfig().getLong("cooldown-seconds", 30L);
-        // The cooldown length is read only here. /dupe reload does not pass a new value to this
-        // manager.
+        // /dupe reload passes a new cooldown length to this manager.
         this.cooldownManager = new CooldownManager(cooldownSeconds);
         this.blacklistManager = new BlacklistManager(this);
 
         // Register commands
         DupeCommand dupeCommand = new DupeCommand(this, cooldownManager, blacklistManager);
-        // This command keeps the config object that is current at enable. DupeCommand instead asks
-        // the plugin for its config on every call.
-        DupeBlacklistCommand blacklistCommand = new DupeBlacklistCommand(blacklistManager, getConfig());
+        // Like DupeCommand, this command asks the plugin for its config on every call.
+        DupeBlacklistCommand blacklistCommand = new DupeBlacklistCommand(blacklistManager, this);
         
         // Both command names must be declared in plugin.yml, or getCommand returns null and
         // enabling fails here.

@@ -98,14 +98,18 @@ class DupeCommandTest extends PluginTestBase {
     }
 
     @Test
-    void cooldownEndsAfterTheConfiguredSeconds() throws IOException {
+    void cooldownEndsAfterTheConfiguredSecondsAndReloadChangesThem() throws IOException {
         editConfig("cooldown-seconds: 30", "cooldown-seconds: 0");
         plugin = enable();
         Player player = holding(player("lanbedor.use"), Material.DIAMOND, 1);
         run(player, "dupe", "2");
         run(player, "dupe", "2");
+        editConfig("cooldown-seconds: 0", "cooldown-seconds: 30");
+        run(console, "dupe", "reload");
+        run(player, "dupe", "2");
 
-        assertEquals(List.of(SUCCESS_X2, SUCCESS_X2), player.getMessages());
+        assertEquals(List.of(SUCCESS_X2, SUCCESS_X2), player.getMessages().subList(0, 2));
+        assertTrue(player.getMessages().get(2).startsWith("[LanbeDor] Wait "), player.getMessages().get(2));
     }
 
     @Test

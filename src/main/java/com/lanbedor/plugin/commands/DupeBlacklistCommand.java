@@ -1,5 +1,6 @@
 package com.lanbedor.plugin.commands;
 
+import com.lanbedor.plugin.LanbeDor;
 import com.lanbedor.plugin.managers.BlacklistManager;
 import com.lanbedor.plugin.utils.ColorUtils;
 
@@ -14,7 +15,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -28,14 +28,14 @@ public class DupeBlacklistCommand implements CommandExecutor, TabCompleter {
      * Every subcommand, including list, requires lanbedor.admin.
      */
     private final BlacklistManager blacklistManager;
-    private final FileConfiguration config;
+    private final LanbeDor plugin;
     private static final List<String> SUBCOMMANDS = Collections.unmodifiableList(
         Arrays.asList("add", "remove", "list")
     );
 
-    public DupeBlacklistCommand(BlacklistManager blacklistManager, FileConfiguration config) {
+    public DupeBlacklistCommand(BlacklistManager blacklistManager, LanbeDor plugin) {
         this.blacklistManager = blacklistManager;
-        this.config = config;
+        this.plugin = plugin;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DupeBlacklistCommand implements CommandExecutor, TabCompleter {
     private String getMessage(String key) {
         // A missing key yields a visible fallback naming the key. It never returns null, so
         // callers can chain replace().
-        return config.getString("messages." + key, "&cMissing message key: " + key);
+        return plugin.getConfig().getString("messages." + key, "&cMissing message key: " + key);
     }
 
     @Override

@@ -217,6 +217,7 @@ public class DupeCommand implements CommandExecutor, TabCompleter {
 
         // Config is reloaded before the blacklist. The reply below already reads the new messages.
         plugin.reloadConfig();
+        cooldownManager.setCooldownSeconds(plugin.getConfig().getLong("cooldown-seconds", 30L));
         blacklistManager.reloadBlacklist();
         sender.sendMessage(ColorUtils.colorize(getMessage("reload-success")));
         return true;

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 public class CooldownManager {
 
-    private final long cooldownMillis;
+    private long cooldownMillis;
     private final Map<UUID, Long> cooldownStarts = new HashMap<>();
 
     public CooldownManager(long cooldownSeconds) {
@@ -32,6 +32,13 @@ public class CooldownManager {
         if (start == null) return 0;
         long remainingMillis = start + cooldownMillis - System.currentTimeMillis();
         return remainingMillis > 0 ? remainingMillis / 1000.0 : 0;
+    }
+
+    /**
+     * Sets a new cooldown length, which also applies to cooldowns already running.
+     */
+    public void setCooldownSeconds(long cooldownSeconds) {
+        this.cooldownMillis = cooldownSeconds * 1000L;
     }
 
     public void clearCooldowns() {
