@@ -21,12 +21,10 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Handles /dupeblacklist command
  * Manages blacklisted items that cannot be duplicated
+ * Every subcommand, including list, requires lanbedor.admin.
  */
 public class DupeBlacklistCommand implements CommandExecutor, TabCompleter {
 
-    /**
-     * Every subcommand, including list, requires lanbedor.admin.
-     */
     private final BlacklistManager blacklistManager;
     private final LanbeDor plugin;
     private static final List<String> SUBCOMMANDS = Collections.unmodifiableList(
